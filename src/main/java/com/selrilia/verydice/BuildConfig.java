@@ -1,0 +1,5 @@
+package com.selrilia.verydice;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
