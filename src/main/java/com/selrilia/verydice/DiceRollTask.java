@@ -36,6 +36,8 @@ public class DiceRollTask implements Runnable {
 
     @Override
     public void run() {
+        // a roll cut off by kill() must not cut off the next one
+        isNotKilled = true;
         isBusy = true;
 
         initializeValues();

@@ -363,7 +363,7 @@ public class MySettingsFragment extends PreferenceFragment
      * are never applied by setDefaultSettings.
      */
     public static String prefDefaults[] = {
-            "true ",
+            "true",
             "false",
             "false",
             "true",

@@ -1,9 +1,15 @@
 package com.selrilia.verydice;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -11,6 +17,8 @@ import java.util.Arrays;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 /** Starts MainActivity as the launcher does, on a fresh state. */
@@ -24,14 +32,53 @@ public abstract class AppTestBase {
         Arrays.fill(MainActivity.DICE_VALUES_DEF, 6);
         Field menuDefaults = MainActivity.class.getDeclaredField("MY_VISIBLE_MENU_ITEMS_DEF");
         menuDefaults.setAccessible(true);
+        // quick rolls
+        prefs().edit().putString("pref_dice_speed", "1").commit();
         System.arraycopy(new boolean[]{false, false, false, true, true}, 0, menuDefaults.get(null), 0, 5);
     }
 
-    protected MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return activity;
+    /** The settings as the app stores them; set before start() they are the ones it starts with. */
+    protected static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
+
+    protected ActivityController<MainActivity> controller;
+
+    protected MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Presses and releases a view as a finger does. */
+    protected static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+    }
+
+    /** Waits for a started roll: the roll thread posts its end, which rollingTerminated takes. */
+    protected static void awaitRoll(MainActivity activity) throws InterruptedException {
+        for (int i = 0; i < 500 && activity.getDiceRollTrigered(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertFalse("the roll ended", activity.getDiceRollTrigered());
+    }
+
+    protected static void shake(MainActivity activity) throws InterruptedException {
+        touch(activity.findViewById(R.id.imageView_btn_shake));
+        awaitRoll(activity);
+    }
+
+    /** The drawable resource a die shows. */
+    protected static int face(MainActivity activity, int die) {
+        ImageView view = activity.findViewById(DICE[die]);
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    protected static final int[] DICE = {R.id.imageView_dice0, R.id.imageView_dice1, R.id.imageView_dice2,
+            R.id.imageView_dice3, R.id.imageView_dice4, R.id.imageView_dice5};
 
     /** The options menu as Android builds and prepares it before showing it. */
     protected static Menu menu(MainActivity activity) {

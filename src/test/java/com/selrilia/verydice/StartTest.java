@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Menu;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +21,8 @@ public class StartTest extends AppTestBase {
     public void startShowsFreeDiceMenuAndAsksForAnAd() {
         MainActivity activity = start();
 
-        int[] dice = {R.id.imageView_dice0, R.id.imageView_dice1, R.id.imageView_dice2,
-                R.id.imageView_dice3, R.id.imageView_dice4, R.id.imageView_dice5};
-        for (int i = 0; i < dice.length; i++) {
-            ImageView die = activity.findViewById(dice[i]);
-            boolean empty = shadowOf(die.getDrawable()).getCreatedFromResId() == R.drawable.dice_empty;
-            assertEquals("die " + i + " empty", i >= 2, empty);
+        for (int i = 0; i < DICE.length; i++) {
+            assertEquals("die " + i, i < 2 ? R.drawable.dice6 : R.drawable.dice_empty, face(activity, i));
         }
         assertFalse(activity.hasTwoPanes());
         assertNull(activity.findViewById(R.id.player_info));
