@@ -601,6 +601,8 @@ public class MainActivity extends Activity implements SensorEventListener {
 		showDices();
 		// create game info bar
         if (diceFragment!=null) diceFragment.createGameInfoBar();
+        // fill the new bar: player symbols, instruction and round
+        updateInfoBar();
         if (hasTwoPanes()) showCollectionFragment();
         // determine active buttons
 		if (diceFragment!=null) diceFragment.updateButtons();

@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -73,12 +74,43 @@ public abstract class AppTestBase {
 
     /** The drawable resource a die shows. */
     protected static int face(MainActivity activity, int die) {
-        ImageView view = activity.findViewById(DICE[die]);
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
+        return image(activity.findViewById(DICE[die]));
+    }
+
+    /** The drawable resource an image view shows. */
+    protected static int image(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     protected static final int[] DICE = {R.id.imageView_dice0, R.id.imageView_dice1, R.id.imageView_dice2,
             R.id.imageView_dice3, R.id.imageView_dice4, R.id.imageView_dice5};
+
+    /** Keeps only the given categories of the game active. */
+    protected static void playOnly(String... categories) {
+        SharedPreferences.Editor editor = prefs().edit();
+        for (int i = MySettingsFragment.PREF_GAME_1; i <= MySettingsFragment.PREF_GAME_CHANCE; i++) {
+            editor.putBoolean(MySettingsFragment.prefKeys[i], false);
+        }
+        for (String category : categories) {
+            editor.putBoolean(category, true);
+        }
+        editor.commit();
+    }
+
+    protected static void clickMenu(MainActivity activity, int item) {
+        shadowOf(activity).clickMenuItem(item);
+        idle();
+    }
+
+    /** Taps the circle of a category on the collection screen. */
+    protected static void score(MainActivity activity, int category) {
+        activity.findViewById(CollectionFragment.checkIds[category]).performClick();
+        idle();
+    }
+
+    protected static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
 
     /** The options menu as Android builds and prepares it before showing it. */
     protected static Menu menu(MainActivity activity) {
