@@ -183,7 +183,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 			myVisibleMenuItems = savedInstanceState.getBooleanArray(INST_KEY_MENU_ITEM_VISIBLE);
 			currentSettings = savedInstanceState.getString(INST_KEY_CURRENT_SETTINGS);
 			newSettings = savedInstanceState.getString(INST_KEY_NEW_SETTINGS);
-			mySettingsHelper.setCurrentSettings(newSettings,gameIsActive());
+			mySettingsHelper.setCurrentSettings(currentSettings,gameIsActive());
 			gameStatus = savedInstanceState.getInt(INST_KEY_GAME_STATUS);
 			newSettingsPending = savedInstanceState.getBoolean(INST_KEY_NEW_SETTINGS_PENDING);
 			diceFixed = savedInstanceState.getIntArray(INST_KEY_DICE_FIXED);
@@ -240,7 +240,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 					DatabaseHandlerVeryDice.getHashWithDefault(myNameValues, INST_KEY_NEW_SETTINGS, NEW_SETTINGS_DEF);
 			// The helper must hold the restored settings before the loop below, because getPoint
 			// and the bonus level values used there come from it.
-			mySettingsHelper.setCurrentSettings(newSettings,gameIsActive());
+			mySettingsHelper.setCurrentSettings(currentSettings,gameIsActive());
 			newSettingsPending = 
 					DatabaseHandlerVeryDice.getHashWithDefault(myNameValues, INST_KEY_NEW_SETTINGS_PENDING, NEW_SETTINGS_PENDING_DEF);
 			charged = 
