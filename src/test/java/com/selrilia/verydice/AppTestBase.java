@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts MainActivity as the launcher does, on a fresh state. */
 public abstract class AppTestBase {
@@ -106,6 +107,32 @@ public abstract class AppTestBase {
     protected static void score(MainActivity activity, int category) {
         activity.findViewById(CollectionFragment.checkIds[category]).performClick();
         idle();
+    }
+
+    /** Answers the open dialog with one of its buttons. */
+    protected static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle();
+    }
+
+    /**
+     * Play brings in the next player, who throws once, optionally sets the dice, opens the sheet
+     * (Check on one pane) and scores a category, then goes back to the dice.
+     */
+    protected static void playTurn(MainActivity activity, int category, int... dice) throws InterruptedException {
+        touch(activity.findViewById(R.id.imageView_btn_play));
+        shake(activity);
+        for (int i = 0; i < dice.length; i++) {
+            activity.setDiceValue(i, dice[i]);
+        }
+        if (!activity.hasTwoPanes()) {
+            touch(activity.findViewById(R.id.imageView_btn_check));
+        }
+        score(activity, category);
+        if (!activity.hasTwoPanes() && activity.findViewById(R.id.scroll_coll) != null) {
+            activity.onBackPressed();
+            idle();
+        }
     }
 
     protected static String text(MainActivity activity, int id) {

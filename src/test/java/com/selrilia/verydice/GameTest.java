@@ -32,20 +32,6 @@ public class GameTest extends AppTestBase {
         return activity;
     }
 
-    /** Play brings in the next player, who throws once, opens the sheet and scores a category. */
-    private void playTurn(MainActivity activity, int category) throws InterruptedException {
-        touch(activity.findViewById(R.id.imageView_btn_play));
-        shake(activity);
-        if (!activity.hasTwoPanes()) {
-            touch(activity.findViewById(R.id.imageView_btn_check));
-        }
-        score(activity, category);
-        if (!activity.hasTwoPanes() && activity.findViewById(R.id.scroll_coll) != null) {
-            activity.onBackPressed();
-            idle();
-        }
-    }
-
     @Test
     public void startGameShowsPlayersInstructionRoundAndGameMenu() {
         MainActivity activity = startTwoCategoryGame();
@@ -218,14 +204,11 @@ public class GameTest extends AppTestBase {
         shake(activity);
 
         clickMenu(activity, R.id.action_quit_game);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(MainActivity.GAME_STAT_THROW, activity.getGameStatus());
 
         clickMenu(activity, R.id.action_quit_game);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
 
         assertFalse(activity.gameIsActive());
         assertNull(activity.findViewById(R.id.player_info));

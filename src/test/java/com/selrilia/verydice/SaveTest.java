@@ -15,7 +15,6 @@ import android.preference.PreferenceManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,22 +29,8 @@ public class SaveTest extends AppTestBase {
         playOnly("pref_game_6", "pref_game_chance");
         MainActivity activity = start();
         clickMenu(activity, R.id.action_start_game);
-        touch(activity.findViewById(R.id.imageView_btn_play));
-        shake(activity);
-        touch(activity.findViewById(R.id.imageView_btn_check));
-        score(activity, CHANCE);
-        activity.onBackPressed();
-        idle();
-        touch(activity.findViewById(R.id.imageView_btn_play));
-        shake(activity);
-        int[] dice = {6, 1, 6, 2, 6};
-        for (int i = 0; i < dice.length; i++) {
-            activity.setDiceValue(i, dice[i]);
-        }
-        touch(activity.findViewById(R.id.imageView_btn_check));
-        score(activity, SIXES);
-        activity.onBackPressed();
-        idle();
+        playTurn(activity, CHANCE);
+        playTurn(activity, SIXES, 6, 1, 6, 2, 6);
         touch(activity.findViewById(R.id.imageView_btn_play));
         shake(activity);
         activity.findViewById(DICE[1]).performClick();
@@ -115,7 +100,7 @@ public class SaveTest extends AppTestBase {
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("pref_no_of_game_player", "3").commit();
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
 
         MainActivity recreated = controller.recreate().get();
         assertEquals(2, recreated.getSettingsHelper().getNumberOfPlayer());

@@ -88,15 +88,19 @@ public class SettingsTest extends AppTestBase {
         assertEquals(R.drawable.dice_empty, face(activity, 4));
     }
 
-    @Test
-    public void inAGameAChangedGameSettingRestartsTheGameOnYes() {
+    /** In a running game of two the user chooses three players on the settings screen. */
+    private MainActivity threePlayersChosenInAGame() {
         MainActivity activity = start();
         clickMenu(activity, R.id.action_start_game);
         ((ListPreference) openSettings(activity).findPreference("pref_no_of_game_player")).setValue("3");
-
         closeSettings(activity);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        return activity;
+    }
+
+    @Test
+    public void inAGameAChangedGameSettingRestartsTheGameOnYes() {
+        MainActivity activity = threePlayersChosenInAGame();
+        answer(DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(3, activity.getSettingsHelper().getNumberOfPlayer());
         assertEquals(R.drawable.symb_player_i_3, image(activity.findViewById(R.id.imageView_player_3)));
@@ -104,18 +108,13 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void onNoTheGameKeepsItsSettingsUntilTheNextStart() {
-        MainActivity activity = start();
-        clickMenu(activity, R.id.action_start_game);
-        ((ListPreference) openSettings(activity).findPreference("pref_no_of_game_player")).setValue("3");
-
-        closeSettings(activity);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        MainActivity activity = threePlayersChosenInAGame();
+        answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, activity.getSettingsHelper().getNumberOfPlayer());
         assertEquals(R.drawable.throw_blank, image(activity.findViewById(R.id.imageView_player_3)));
 
         clickMenu(activity, R.id.action_quit_game);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
         clickMenu(activity, R.id.action_start_game);
         assertEquals(3, activity.getSettingsHelper().getNumberOfPlayer());
     }
