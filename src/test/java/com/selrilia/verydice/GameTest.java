@@ -136,15 +136,21 @@ public class GameTest extends AppTestBase {
         assertEquals("1/2", text(activity, R.id.coll_round));
     }
 
-    @Test
-    public void aWholeGameEndsInTheResultsAndPlayStartsANewOne() throws Exception {
+    /** Both players score both categories; Play after the last turn ends the game. */
+    private MainActivity playAWholeGame() throws InterruptedException {
         MainActivity activity = startTwoCategoryGame();
         playTurn(activity, CHANCE);
+        playTurn(activity, SIXES);
+        playTurn(activity, SIXES);
         playTurn(activity, CHANCE);
-        playTurn(activity, SIXES);
-        playTurn(activity, SIXES);
-        assertEquals(activity.getString(R.string.activity_game_playnext), text(activity, R.id.textView_instruction));
+        assertEquals(activity.getString(R.string.activity_game_playnext), activity.getActionText());
         touch(activity.findViewById(R.id.imageView_btn_play));
+        return activity;
+    }
+
+    @Test
+    public void aWholeGameEndsInTheResultsAndPlayStartsANewOne() throws Exception {
+        MainActivity activity = playAWholeGame();
 
         assertEquals(MainActivity.GAME_STAT_OVER, activity.getGameStatus());
         assertResults(activity);
@@ -159,12 +165,7 @@ public class GameTest extends AppTestBase {
     @Test
     @Config(qualifiers = "large")
     public void aWholeGameInTwoPanesEndsInTheResultsOnTheLeft() throws Exception {
-        MainActivity activity = startTwoCategoryGame();
-        playTurn(activity, SIXES);
-        playTurn(activity, CHANCE);
-        playTurn(activity, CHANCE);
-        playTurn(activity, SIXES);
-        touch(activity.findViewById(R.id.imageView_btn_play));
+        MainActivity activity = playAWholeGame();
 
         assertResults(activity);
         assertNotNull(activity.findViewById(R.id.imageView_btn_shake));
