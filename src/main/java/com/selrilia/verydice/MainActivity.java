@@ -601,11 +601,9 @@ public class MainActivity extends Activity implements SensorEventListener {
 		showDices();
 		// create game info bar
         if (diceFragment!=null) diceFragment.createGameInfoBar();
-        // fill the new bar: player symbols, instruction and round
-        updateInfoBar();
         if (hasTwoPanes()) showCollectionFragment();
-        // determine active buttons
-		if (diceFragment!=null) diceFragment.updateButtons();
+        // fill the info bar (player symbols, instruction, round) and determine active buttons
+		updateInfoBar();
 	}
 
 	
