@@ -51,13 +51,14 @@ public class FreeModeTest extends AppTestBase {
         MainActivity activity = start();
         prefs().edit().putString("pref_dice_speed", "3").commit();
         touch(activity.findViewById(R.id.imageView_btn_shake));
-        while (!activity.dicesAraRolling()) {
+        for (int i = 0; i < 1000 && !activity.dicesAraRolling(); i++) {
             Thread.sleep(5);
         }
         controller.pause().stop();
-        while (activity.dicesAraRolling()) {
+        for (int i = 0; i < 1000 && activity.dicesAraRolling(); i++) {
             Thread.sleep(5);
         }
+        assertFalse(activity.dicesAraRolling());
         controller.restart().resume();
 
         activity.getDiceValues()[0] = 0;
