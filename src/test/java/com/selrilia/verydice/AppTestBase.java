@@ -34,9 +34,9 @@ public abstract class AppTestBase {
         Arrays.fill(MainActivity.DICE_VALUES_DEF, 6);
         Field menuDefaults = MainActivity.class.getDeclaredField("MY_VISIBLE_MENU_ITEMS_DEF");
         menuDefaults.setAccessible(true);
+        System.arraycopy(new boolean[]{false, false, false, true, true}, 0, menuDefaults.get(null), 0, 5);
         // quick rolls
         prefs().edit().putString("pref_dice_speed", "1").commit();
-        System.arraycopy(new boolean[]{false, false, false, true, true}, 0, menuDefaults.get(null), 0, 5);
     }
 
     /** The settings as the app stores them; set before start() they are the ones it starts with. */
@@ -147,7 +147,7 @@ public abstract class AppTestBase {
         return menu;
     }
 
-    /** Runs what the main looper has queued, the action bar's menu update among it. */
+    /** Runs what the main looper has queued: fragment transactions and the roll thread's updates. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }

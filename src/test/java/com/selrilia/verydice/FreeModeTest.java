@@ -127,14 +127,11 @@ public class FreeModeTest extends AppTestBase {
         prefs().edit().putString("pref_shake_sensibility", "8").commit();
         Sensor sensor = addSensor();
         MainActivity activity = start();
-        SensorManager activitySensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 
-        shadowOf(activitySensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{0f, 7f, 0f}).build());
+        accelerate(activity, sensor, 0f, 7f, 0f);
         assertFalse(activity.getDiceRollTrigered());
 
-        shadowOf(activitySensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{0f, -9f, 0f}).build());
+        accelerate(activity, sensor, 0f, -9f, 0f);
         assertTrue(activity.getDiceRollTrigered());
         awaitRoll(activity);
     }
@@ -146,9 +143,15 @@ public class FreeModeTest extends AppTestBase {
         SensorManager activitySensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         assertTrue(shadowOf(activitySensors).hasListener(activity, sensor));
 
-        shadowOf(activitySensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{30f, 30f, 30f}).build());
+        accelerate(activity, sensor, 30f, 30f, 30f);
         assertFalse(activity.getDiceRollTrigered());
+    }
+
+    /** The device reports a linear acceleration to the listeners of the activity's sensor manager. */
+    private static void accelerate(MainActivity activity, Sensor sensor, float... values) {
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values).build());
     }
 
     /** The device's linear acceleration sensor, which the app listens to. */
