@@ -115,7 +115,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 	private int sound_shake = 0;
 	private int sound_click = 0;
 	private int soundstream_shake = 0;
-	private boolean[] myVisibleMenuItems = MainActivity.MY_VISIBLE_MENU_ITEMS_DEF;
+	private boolean[] myVisibleMenuItems = MainActivity.MY_VISIBLE_MENU_ITEMS_DEF.clone();
 	private String currentSettings = CURRENT_SETTINGS_DEF;
 	private String newSettings = NEW_SETTINGS_DEF;	
 	private SettingsHelper mySettingsHelper = null;
@@ -127,8 +127,8 @@ public class MainActivity extends Activity implements SensorEventListener {
 	private int activePlayerThrow  = ACTIVE_PLAYER_THROW_DEF;
 	private int currentRound  = CURRENT_ROUND_DEF;
 	private DatabaseHandlerVeryDice myDbHandler;
-	private int[] diceFixed = DICE_FIXED_DEF;
-	private int[] diceValues = DICE_VALUES_DEF;
+	private int[] diceFixed = DICE_FIXED_DEF.clone();
+	private int[] diceValues = DICE_VALUES_DEF.clone();
 	private GameParcel gameParcel = new GameParcel();
 	private DiceFragment diceFragment=null;
 	private DiceRollTask myDiceRollTask = null;

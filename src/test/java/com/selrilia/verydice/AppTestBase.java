@@ -12,9 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -27,15 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public abstract class AppTestBase {
 
     @Before
-    public void resetSharedDefaults() throws ReflectiveOperationException {
-        // MainActivity works on its static default arrays in place, and one test JVM runs many
-        // activities in turn: each test starts from the defaults a new process has.
-        Arrays.fill(MainActivity.DICE_FIXED_DEF, MainActivity.I_POS_NORMAL);
-        Arrays.fill(MainActivity.DICE_VALUES_DEF, 6);
-        Field menuDefaults = MainActivity.class.getDeclaredField("MY_VISIBLE_MENU_ITEMS_DEF");
-        menuDefaults.setAccessible(true);
-        System.arraycopy(new boolean[]{false, false, false, true, true}, 0, menuDefaults.get(null), 0, 5);
-        // quick rolls
+    public void quickRolls() {
         prefs().edit().putString("pref_dice_speed", "1").commit();
     }
 

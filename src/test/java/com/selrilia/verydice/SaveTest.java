@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.Menu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,29 @@ public class SaveTest extends AppTestBase {
 
         assertFalse(after.gameIsActive());
         assertTrue(menu(after).findItem(R.id.action_start_game).isVisible());
+    }
+
+    @Test
+    public void aStartAfterAResumedGameWasQuitOffersANewGame() throws Exception {
+        MainActivity first = start();
+        clickMenu(first, R.id.action_start_game);
+        touch(first.findViewById(R.id.imageView_btn_play));
+        shake(first);
+        first.findViewById(DICE[1]).performClick();
+        controller.pause().stop().destroy();
+        MainActivity resumed = start();
+        clickMenu(resumed, R.id.action_quit_game);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        controller.pause().stop().destroy();
+
+        MainActivity last = start();
+
+        assertFalse(last.gameIsActive());
+        Menu menu = menu(last);
+        assertTrue(menu.findItem(R.id.action_start_game).isVisible());
+        assertFalse(menu.findItem(R.id.action_quit_game).isVisible());
+        assertFalse(menu.findItem(R.id.action_group).isVisible());
+        assertArrayEquals(new int[6], last.getDiceFixed());
     }
 
     @Test
