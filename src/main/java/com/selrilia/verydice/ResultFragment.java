@@ -49,6 +49,12 @@ public class ResultFragment extends Fragment {
         TableRow myRow1          = (TableRow)myTable.findViewById(R.id.res_tab_row1);
         TableRow myRow2          = (TableRow)myTable.findViewById(R.id.res_tab_row2);
 
+        // onStart runs again when the user comes back: drop what an earlier call added, keeping
+        // the two label cells and the two fixed rows
+        myRow1.removeViews(1, myRow1.getChildCount() - 1);
+        myRow2.removeViews(1, myRow2.getChildCount() - 1);
+        myTable.removeViews(2, myTable.getChildCount() - 2);
+
         // Create result row 1: player buttons and result row 2: points
         for (int i = 0; i < actReference.getSettingsHelper().getNumberOfPlayer(); i++) {
             // Inflated with a null parent and added to the row explicitly.

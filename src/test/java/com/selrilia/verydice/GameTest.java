@@ -154,6 +154,8 @@ public class GameTest extends AppTestBase {
 
         assertEquals(MainActivity.GAME_STAT_OVER, activity.getGameStatus());
         assertResults(activity);
+        leaveAndReturn();
+        assertResults(activity);
 
         activity.onBackPressed();
         idle();
@@ -169,6 +171,12 @@ public class GameTest extends AppTestBase {
 
         assertResults(activity);
         assertNotNull(activity.findViewById(R.id.imageView_btn_shake));
+    }
+
+    /** The user leaves the app and comes back to it. */
+    private void leaveAndReturn() {
+        controller.pause().stop().restart().resume();
+        idle();
     }
 
     /** A column a player with the leader's symbol highlighted, totals, level bonus and categories. */
