@@ -981,7 +981,8 @@ public class MainActivity extends Activity implements SensorEventListener {
 				// no more throws
 				setGameStatus(GAME_STAT_DONE);
 			}
-			if (hasTwoPanes()) showCollectionFragment();
+			// from onStop (false) no fragment may be replaced: the left pane keeps what it shows
+			if (hasTwoPanes() && increaseActivePlayer) showCollectionFragment();
 			updateInfoBar();
 		} else {
 			// Outside a game every finished roll allows fixing dice, whatever the argument.

@@ -171,6 +171,8 @@ public class GameTest extends AppTestBase {
 
         assertResults(activity);
         assertNotNull(activity.findViewById(R.id.imageView_btn_shake));
+        leaveAndReturn();
+        assertResults(activity);
     }
 
     /** The user leaves the app and comes back to it. */
