@@ -392,7 +392,7 @@ public class SettingsHelper {
             }
             String opener = " (";
             String closer = "";
-            for (i = 0; i < orderedDiceValues.length; i++) {
+            for (i = 0; i < myStore.length; i++) {
                 while(myStore[i] > 0) {
                     returnValue += opener + (i+1);
                     myStore[i]--;

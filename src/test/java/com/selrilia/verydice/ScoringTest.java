@@ -62,6 +62,7 @@ public class ScoringTest {
         String kept = dice(rules, POS_GAME_OFAKIND_3, 1, 3, 3, 3, 5, 0);
 
         assertEquals("3|3|3 (1|5)", kept);
+        assertEquals("3|3|3 (1|6)", dice(rules, POS_GAME_OFAKIND_3, 1, 3, 3, 3, 6));
         assertEquals(15, rules.getPoint(POS_GAME_OFAKIND_3, kept));
         assertEquals("-", dice(rules, POS_GAME_OFAKIND_3, 1, 2, 3, 4, 5, 0));
     }
