@@ -257,15 +257,15 @@ public class MainActivity extends Activity implements SensorEventListener {
 			// Arrays missing from the database fall back to the defaults.
 			myVisibleMenuItems = myDbHandler.getBooleanArray(INST_KEY_MENU_ITEM_VISIBLE);
 			if (myVisibleMenuItems==null) {
-				myVisibleMenuItems = MY_VISIBLE_MENU_ITEMS_DEF;
+				myVisibleMenuItems = MY_VISIBLE_MENU_ITEMS_DEF.clone();
 			}
 			diceFixed = myDbHandler.getIntArray(INST_KEY_DICE_FIXED);
 			if (diceFixed==null) {
-				diceFixed = DICE_FIXED_DEF;
+				diceFixed = DICE_FIXED_DEF.clone();
 			}
 			diceValues = myDbHandler.getIntArray(INST_KEY_DICE_VALUES);
 			if (diceValues==null) {
-				diceValues = DICE_FIXED_DEF;
+				diceValues = DICE_VALUES_DEF.clone();
 			}
 			// Reads a grid of 6 rows by one column per collectable. Every cell goes back through
 			// setDiceValue, so points and bonus are recomputed from the current settings instead
