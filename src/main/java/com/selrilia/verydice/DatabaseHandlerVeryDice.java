@@ -119,6 +119,7 @@ public class DatabaseHandlerVeryDice extends SQLiteOpenHelper {
               } 
             while (cursor.moveToNext());
           }
+          cursor.close();
         }
         
         // close data base and return hashtable
@@ -224,10 +225,12 @@ public class DatabaseHandlerVeryDice extends SQLiteOpenHelper {
                 } 
                 while (cursor.moveToNext());
                 
-                // close the an return the adjusted data array
-                db.close();
+                // return the adjusted data array
                 result = returnArray;
             }
+            // close the cursor and the data base, also when no row was stored
+            cursor.close();
+            db.close();
         }
         
         // at the end we return the data array
@@ -272,8 +275,11 @@ public class DatabaseHandlerVeryDice extends SQLiteOpenHelper {
               else
               {
                   // no entries stored for this array
+                  cursor.close();
+                  db.close();
                   return null;
               }
+              cursor.close();
         } 
         
         // finally close the data base and return array
@@ -322,10 +328,12 @@ public class DatabaseHandlerVeryDice extends SQLiteOpenHelper {
                             Boolean.parseBoolean(cursor.getString(1));
                 } while (cursor.moveToNext());
                     
-                // close data base and return boolean array
-                db.close();
+                // return boolean array
                 result = returnArray;
               }
+              // close the cursor and the data base, also when no row was stored
+              cursor.close();
+              db.close();
         } 
         
         // at end return the data array
