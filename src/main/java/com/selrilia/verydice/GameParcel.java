@@ -3,8 +3,6 @@ package com.selrilia.verydice;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.lang.reflect.Array;
-
 /**
  * Score sheet for six player slots. For each slot it holds one dice string per category, a running
  * total, and per-category points. Points have one extra slot at index LIST_OF_COLLECTABLES.length
@@ -31,13 +29,10 @@ public class GameParcel implements Parcelable {
     };
 
     public GameParcel() {
-        int userDiceDimensions[] = {6, SettingsHelper.LIST_OF_COLLECTABLES.length};
+        userDiceValues   = new String[SettingsHelper.MAX_NUMBER_OF_PLAYER][SettingsHelper.LIST_OF_COLLECTABLES.length];
+        userPointsSum    = new int[SettingsHelper.MAX_NUMBER_OF_PLAYER];
 
-        userDiceValues   = (String[][])Array.newInstance(String.class, userDiceDimensions);
-        userPointsSum    = new int[6];
-
-        int userDetailDimensions[] = {6, SettingsHelper.LIST_OF_COLLECTABLES.length + 1};
-        userDetailedPoints = (int[][])Array.newInstance(int.class, userDetailDimensions);
+        userDetailedPoints = new int[SettingsHelper.MAX_NUMBER_OF_PLAYER][SettingsHelper.LIST_OF_COLLECTABLES.length + 1];
 
         for(int i = 0; i < userDiceValues.length; i++)
             for(int j = 0; j < userDiceValues[i].length; j++)
@@ -45,23 +40,20 @@ public class GameParcel implements Parcelable {
     }  //GameParcel() constructor
 
     private GameParcel(Parcel in) {
-        int userDiceDimensions[] = {6, SettingsHelper.LIST_OF_COLLECTABLES.length};
+        userDiceValues   = new String[SettingsHelper.MAX_NUMBER_OF_PLAYER][SettingsHelper.LIST_OF_COLLECTABLES.length];
+        userPointsSum    = new int[SettingsHelper.MAX_NUMBER_OF_PLAYER];
 
-        userDiceValues   = (String[][])Array.newInstance(String.class, userDiceDimensions);
-        userPointsSum    = new int[6];
-
-        int userDetailDimensions[] = {6, SettingsHelper.LIST_OF_COLLECTABLES.length + 1};
-        userDetailedPoints = (int[][])Array.newInstance(int.class, userDetailDimensions);
+        userDetailedPoints = new int[SettingsHelper.MAX_NUMBER_OF_PLAYER][SettingsHelper.LIST_OF_COLLECTABLES.length + 1];
 
         // readStringArray and readIntArray fill the preallocated arrays, so their lengths must
         // match what was written. The read order mirrors writeToParcel: six string rows, the sums,
         // then six point rows.
-        for(int i = 0; i < 6; i++)
+        for(int i = 0; i < SettingsHelper.MAX_NUMBER_OF_PLAYER; i++)
             in.readStringArray(userDiceValues[i]);
 
         in.readIntArray(userPointsSum);
 
-        for(int i = 0; i < 6; i++)
+        for(int i = 0; i < SettingsHelper.MAX_NUMBER_OF_PLAYER; i++)
             in.readIntArray(userDetailedPoints[i]);
     }  //GameParcel() constructor (Parcelable)
 
@@ -73,12 +65,12 @@ public class GameParcel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Any change to this order must also be made in the Parcel constructor.
-        for(int i = 0; i < 6; i++)
+        for(int i = 0; i < SettingsHelper.MAX_NUMBER_OF_PLAYER; i++)
             dest.writeStringArray(userDiceValues[i]);
 
         dest.writeIntArray(userPointsSum);
 
-        for(int i = 0; i < 6; i++)
+        for(int i = 0; i < SettingsHelper.MAX_NUMBER_OF_PLAYER; i++)
             dest.writeIntArray(userDetailedPoints[i]);
     }  //writeToParcel()
 
@@ -117,7 +109,7 @@ public class GameParcel implements Parcelable {
     public int getSumPoints(int userId) {
         int points = 0;
 
-        for(int i = 0; i <= 5; i++)
+        for(int i = 0; i <= SettingsHelper.POS_GAME_6; i++)
             points += userDetailedPoints[userId][i];
 
         return points;
