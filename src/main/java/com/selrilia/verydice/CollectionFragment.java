@@ -206,7 +206,7 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
     
     // get games ordered user dice array or an empty one
     if (actReference.firstThrowDone() &&
-        actReference.getGameStatus() > 1)
+        actReference.getGameStatus() > MainActivity.GAME_STAT_PAUSE)
     {
       orderedDices = actReference.getOrderedDiceValues();
     }

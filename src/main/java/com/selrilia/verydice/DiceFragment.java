@@ -222,21 +222,21 @@ public class DiceFragment extends Fragment implements View.OnClickListener, View
         ImageButton playButton = (ImageButton)actReference.findViewById(R.id.imageView_btn_play);
 
         if(playButton != null) {
-            // In an active game, status 4 enables play. Any other status except 2 shows the play
-            // icon and enables it only for 1 and 3. Status 2, or no active game, falls through to
-            // the later branches.
-            if(actReference.gameIsActive() && actReference.getGameStatus() == 4) {
+            // In an active game, OVER enables play. Any other status except THROW shows the play
+            // icon and enables it only for PAUSE and DONE. THROW, or no active game, falls through
+            // to the later branches.
+            if(actReference.gameIsActive() && actReference.getGameStatus() == MainActivity.GAME_STAT_OVER) {
                 playButton.setImageDrawable(actReference.getResources().getDrawable(R.drawable.button_play));
                 playButton.setEnabled(true);
-            } else if(actReference.gameIsActive() && actReference.getGameStatus() != 2) {
+            } else if(actReference.gameIsActive() && actReference.getGameStatus() != MainActivity.GAME_STAT_THROW) {
                 playButton.setImageDrawable(actReference.getResources().getDrawable(R.drawable.button_play));
 
                 switch(actReference.getGameStatus()) {
-                case 1:
-                case 3:
+                case MainActivity.GAME_STAT_PAUSE:
+                case MainActivity.GAME_STAT_DONE:
                     playButton.setEnabled(true);
                     break;
-                case 4:
+                case MainActivity.GAME_STAT_OVER:
                     playButton.setEnabled(false);
                     break;
                 default:

@@ -789,7 +789,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 	}
 
 	public boolean gameIsActive(){
-		return (gameStatus>0);
+		return (gameStatus>GAME_STAT_NOGAME);
 	}
 	
 	public void setDiceFragment(DiceFragment myDiceFragment) {
