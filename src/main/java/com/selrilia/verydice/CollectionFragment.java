@@ -212,7 +212,7 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
     }
     else
     {
-      orderedDices = new int [6];
+      orderedDices = new int [SettingsHelper.MAX_NUMBER_OF_DICES];
     }
     
     // iterate over dice image resources
@@ -353,7 +353,7 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
     {
       // show actual values
       playerImage.setImageDrawable(actReference.getResources().
-                                       getDrawable(DiceFragment.playerButtons[actReference.getActivePlayer()][1]));
+                                       getDrawable(DiceFragment.playerButtons[actReference.getActivePlayer()][DiceFragment.PLAY_BUTTON_POS_ACTIVE]));
       int userPoints = actReference.getGameParcel().getUserPoints(actReference.getActivePlayer());
       pointsInfo.setText(userPoints+" "+actReference.getPointsString(userPoints != 1));
       rankingInfo.setText(actReference.getRankingText(actReference.getActivePlayer()));

@@ -101,7 +101,7 @@ public class DiceRollTask implements Runnable {
      */
     private void setNewRandValues(int startPoint) {
         for(int i = startPoint; i < diceValues.length; i++) {
-            if(diceFixed[diceOrder[i]] == 0)
+            if(diceFixed[diceOrder[i]] == MainActivity.I_POS_NORMAL)
                 diceValues[diceOrder[i]] = myRnd.nextInt(6) + 1;
         }  //for
     }  //setNewRandValues()

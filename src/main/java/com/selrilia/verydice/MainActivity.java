@@ -270,7 +270,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 			// Reads a grid of 6 rows by one column per collectable. Every cell goes back through
 			// setDiceValue, so points and bonus are recomputed from the current settings instead
 			// of being read from storage.
-			String[][] playerValues = myDbHandler.getStringArray2(INST_KEY_GAME_PARCEL, 6, SettingsHelper.LIST_OF_COLLECTABLES.length);
+			String[][] playerValues = myDbHandler.getStringArray2(INST_KEY_GAME_PARCEL, SettingsHelper.MAX_NUMBER_OF_PLAYER, SettingsHelper.LIST_OF_COLLECTABLES.length);
 			
 			if (playerValues!=null) {
 				for (int i=0; i<playerValues.length; i++) {
