@@ -46,31 +46,32 @@ public class SettingsHelper {
     //2 = Position in pref Array fpr exclusive bonus
     //3 = Position in pref Array for 'All dices are counted'
     //4 = number of dices needed to play the dice game
-    public final static int[][] LIST_OF_COLLECTABLES = {	{7, 29, 54, NO_VALUE_SETTABLE, 1},
-                                                            {8, 30, 55, NO_VALUE_SETTABLE, 1},
-                                                            {9, 31, 56, NO_VALUE_SETTABLE, 1},
-                                                            {10, 32, 57, NO_VALUE_SETTABLE, 1},
-                                                            {11, 33, 58, NO_VALUE_SETTABLE, 1},
-                                                            {12, 34, 59, NO_VALUE_SETTABLE, 1},
-                                                            {13, 35, 60, 76, 2},
-                                                            {14, 36, 61, 77, 3},
-                                                            {15, 37, 62, 78, 4},
-                                                            {16, 38, 63, 79, 5},
-                                                            {17, 39, 64, NO_VALUE_SETTABLE, 6},
-                                                            {18, 40, 65, 80, 2},
-                                                            {19, 41, 66, 81, 3},
-                                                            {20, 42, 67, 82, 4},
-                                                            {21, 43, 68, 83, 5},
-                                                            {22, 44, 69, NO_VALUE_SETTABLE, 6},
-                                                            {23, 45, 70, 84, 4},
-                                                            {24, 46, 71, 85, 5},
-                                                            {25, 47, 72, NO_VALUE_SETTABLE, 6},
-                                                            {26, 48, 73, NO_VALUE_SETTABLE, 6},
-                                                            {27, 49, 74, NO_VALUE_SETTABLE, 6},
-                                                            {28, 50, 75, NO_VALUE_SETTABLE, 1}
-                                                        };
-    final private static int POS_LEVEL_THRESHOLD = 86;
-    final private static int POS_LEVEL_POINTS = 87;
+    public final static int[][] LIST_OF_COLLECTABLES = {
+            {MySettingsFragment.PREF_GAME_1, MySettingsFragment.PREF_BONUS_GAME_1, MySettingsFragment.PREF_EXCLBONUS_GAME_1, NO_VALUE_SETTABLE, 1},
+            {MySettingsFragment.PREF_GAME_2, MySettingsFragment.PREF_BONUS_GAME_2, MySettingsFragment.PREF_EXCLBONUS_GAME_2, NO_VALUE_SETTABLE, 1},
+            {MySettingsFragment.PREF_GAME_3, MySettingsFragment.PREF_BONUS_GAME_3, MySettingsFragment.PREF_EXCLBONUS_GAME_3, NO_VALUE_SETTABLE, 1},
+            {MySettingsFragment.PREF_GAME_4, MySettingsFragment.PREF_BONUS_GAME_4, MySettingsFragment.PREF_EXCLBONUS_GAME_4, NO_VALUE_SETTABLE, 1},
+            {MySettingsFragment.PREF_GAME_5, MySettingsFragment.PREF_BONUS_GAME_5, MySettingsFragment.PREF_EXCLBONUS_GAME_5, NO_VALUE_SETTABLE, 1},
+            {MySettingsFragment.PREF_GAME_6, MySettingsFragment.PREF_BONUS_GAME_6, MySettingsFragment.PREF_EXCLBONUS_GAME_6, NO_VALUE_SETTABLE, 1},
+            {MySettingsFragment.PREF_GAME_OFAKIND_2, MySettingsFragment.PREF_BONUS_GAME_OFAKIND_2, MySettingsFragment.PREF_EXCLBONUS_GAME_OFAKIND_2, MySettingsFragment.PREF_ALLCOUNT_GAME_OFAKIND_2, 2},
+            {MySettingsFragment.PREF_GAME_OFAKIND_3, MySettingsFragment.PREF_BONUS_GAME_OFAKIND_3, MySettingsFragment.PREF_EXCLBONUS_GAME_OFAKIND_3, MySettingsFragment.PREF_ALLCOUNT_GAME_OFAKIND_3, 3},
+            {MySettingsFragment.PREF_GAME_OFAKIND_4, MySettingsFragment.PREF_BONUS_GAME_OFAKIND_4, MySettingsFragment.PREF_EXCLBONUS_GAME_OFAKIND_4, MySettingsFragment.PREF_ALLCOUNT_GAME_OFAKIND_4, 4},
+            {MySettingsFragment.PREF_GAME_OFAKIND_5, MySettingsFragment.PREF_BONUS_GAME_OFAKIND_5, MySettingsFragment.PREF_EXCLBONUS_GAME_OFAKIND_5, MySettingsFragment.PREF_ALLCOUNT_GAME_OFAKIND_5, 5},
+            {MySettingsFragment.PREF_GAME_OFAKIND_6, MySettingsFragment.PREF_BONUS_GAME_OFAKIND_6, MySettingsFragment.PREF_EXCLBONUS_GAME_OFAKIND_6, NO_VALUE_SETTABLE, 6},
+            {MySettingsFragment.PREF_GAME_INAROW_2, MySettingsFragment.PREF_BONUS_GAME_INAROW_2, MySettingsFragment.PREF_EXCLBONUS_GAME_INAROW_2, MySettingsFragment.PREF_ALLCOUNT_GAME_INAROW_2, 2},
+            {MySettingsFragment.PREF_GAME_INAROW_3, MySettingsFragment.PREF_BONUS_GAME_INAROW_3, MySettingsFragment.PREF_EXCLBONUS_GAME_INAROW_3, MySettingsFragment.PREF_ALLCOUNT_GAME_INAROW_3, 3},
+            {MySettingsFragment.PREF_GAME_INAROW_4, MySettingsFragment.PREF_BONUS_GAME_INAROW_4, MySettingsFragment.PREF_EXCLBONUS_GAME_INAROW_4, MySettingsFragment.PREF_ALLCOUNT_GAME_INAROW_4, 4},
+            {MySettingsFragment.PREF_GAME_INAROW_5, MySettingsFragment.PREF_BONUS_GAME_INAROW_5, MySettingsFragment.PREF_EXCLBONUS_GAME_INAROW_5, MySettingsFragment.PREF_ALLCOUNT_GAME_INAROW_5, 5},
+            {MySettingsFragment.PREF_GAME_INAROW_6, MySettingsFragment.PREF_BONUS_GAME_INAROW_6, MySettingsFragment.PREF_EXCLBONUS_GAME_INAROW_6, NO_VALUE_SETTABLE, 6},
+            {MySettingsFragment.PREF_GAME_PAIR_22, MySettingsFragment.PREF_BONUS_GAME_PAIR_22, MySettingsFragment.PREF_EXCLBONUS_GAME_PAIR_22, MySettingsFragment.PREF_ALLCOUNT_GAME_PAIR_22, 4},
+            {MySettingsFragment.PREF_GAME_PAIR_23, MySettingsFragment.PREF_BONUS_GAME_PAIR_23, MySettingsFragment.PREF_EXCLBONUS_GAME_PAIR_23, MySettingsFragment.PREF_ALLCOUNT_GAME_PAIR_23, 5},
+            {MySettingsFragment.PREF_GAME_PAIR_222, MySettingsFragment.PREF_BONUS_GAME_PAIR_222, MySettingsFragment.PREF_EXCLBONUS_GAME_PAIR_222, NO_VALUE_SETTABLE, 6},
+            {MySettingsFragment.PREF_GAME_PAIR_33, MySettingsFragment.PREF_BONUS_GAME_PAIR_33, MySettingsFragment.PREF_EXCLBONUS_GAME_PAIR_33, NO_VALUE_SETTABLE, 6},
+            {MySettingsFragment.PREF_GAME_PAIR_24, MySettingsFragment.PREF_BONUS_GAME_PAIR_24, MySettingsFragment.PREF_EXCLBONUS_GAME_PAIR_24, NO_VALUE_SETTABLE, 6},
+            {MySettingsFragment.PREF_GAME_CHANCE, MySettingsFragment.PREF_BONUS_GAME_CHANCE, MySettingsFragment.PREF_EXCLBONUS_GAME_CHANCE, NO_VALUE_SETTABLE, 1}
+    };
+    final private static int POS_LEVEL_THRESHOLD = MySettingsFragment.PREF_BONUS_LEVEL;
+    final private static int POS_LEVEL_POINTS = MySettingsFragment.PREF_BONUS_POINTS;
 
     private String[] currentSettings = null;
 
@@ -109,8 +110,8 @@ public class SettingsHelper {
         // dice and all six active this is 5*(1+2+...+6) = 105.
         int maxLevelPoints = 0;
         for(int i=0; i< LIST_OF_COLLECTABLES.length; i++) {
-            // A category is active only if checked and the play dice count (index 6) is at least
-            // the dice it needs.
+            // A category is active only if checked and the game dice count is at least the dice it
+            // needs.
             activeCategories[i] = Boolean.parseBoolean(this.currentSettings[LIST_OF_COLLECTABLES[i][LIST_POS_CHECKED]])
                 && LIST_OF_COLLECTABLES[i][LIST_POS_MINDICE] <= numberDices;
             if(activeCategories[i]) {
@@ -127,8 +128,8 @@ public class SettingsHelper {
                 exclBonus[i] = Boolean.parseBoolean(this.currentSettings[LIST_OF_COLLECTABLES[i][LIST_POS_EXCLBONUS]]);
             }
         }
-        // Index 86 is a percentage of maxLevelPoints, truncated by integer division. 60% of 105
-        // gives 63.
+        // The bonus level is a percentage of maxLevelPoints, truncated by integer division. 60% of
+        // 105 gives 63.
         levelPointThreshold = ( Integer.parseInt(this.currentSettings[POS_LEVEL_THRESHOLD]) * maxLevelPoints)/100;
     }
 
@@ -141,31 +142,31 @@ public class SettingsHelper {
     }
 
     /**
-     * Playing reads the dice count from index 6, otherwise from index 51.
+     * Playing reads the dice count from the game dice setting, otherwise from the free dice setting.
      */
     public int getNumberOfDices(boolean playGame) {
-        return playGame?Integer.parseInt(this.currentSettings[6]):Integer.parseInt(this.currentSettings[51]);
+        return playGame?Integer.parseInt(this.currentSettings[MySettingsFragment.PREF_NO_OF_GAMEDICES]):Integer.parseInt(this.currentSettings[MySettingsFragment.PREF_NO_OF_DICES]);
     }
 
     public int getShakeSensibility() {
-        return Integer.parseInt(this.currentSettings[53]);
+        return Integer.parseInt(this.currentSettings[MySettingsFragment.PREF_SHAKE_SENSIBILITY]);
     }
 
     /**
-     * "-1" at index 53 switches shaking off, and the same value is the sensibility otherwise.
+     * "-1" as shake sensibility switches shaking off, and the same value is the sensibility otherwise.
      */
     public boolean getShakeIsEnabled() {
-        return !this.currentSettings[53].equals("-1");
+        return !this.currentSettings[MySettingsFragment.PREF_SHAKE_SENSIBILITY].equals("-1");
     }
 
     public boolean getInHiddenMode(boolean playGame) {
         //if game is currently played we never show in hidden Play mode
-        return playGame?false:!Boolean.parseBoolean(this.currentSettings[0]);
+        return playGame?false:!Boolean.parseBoolean(this.currentSettings[MySettingsFragment.PREF_SHOW_DICES]);
     }
 
     public boolean isFixable() {
         // Only the exact string "true" counts.
-        return (this.currentSettings[3].equals("true"))?true:false;
+        return (this.currentSettings[MySettingsFragment.PREF_ALLOW_SELECTION].equals("true"))?true:false;
     }
 
     /**
@@ -186,14 +187,14 @@ public class SettingsHelper {
     }
 
     public int getShakeSpeed() {
-        return Integer.parseInt(this.currentSettings[52]);
+        return Integer.parseInt(this.currentSettings[MySettingsFragment.PREF_DICE_SPEED]);
     }
     public int getNumberOfThrows() {
-        return Integer.parseInt(this.currentSettings[5]);
+        return Integer.parseInt(this.currentSettings[MySettingsFragment.PREF_NO_OF_ROLLS]);
     }
 
     public boolean getSilentMode() {
-        return Boolean.parseBoolean(this.currentSettings[2]);
+        return Boolean.parseBoolean(this.currentSettings[MySettingsFragment.PREF_SILENT_MODE]);
     }
 
     /**
@@ -208,7 +209,7 @@ public class SettingsHelper {
     }
 
     public int getNumberOfPlayer() {
-        return Integer.parseInt(this.currentSettings[4]);
+        return Integer.parseInt(this.currentSettings[MySettingsFragment.PREF_NO_OF_GAME_PLAYER]);
     }
 
     public int getNumberOfRounds() {
@@ -216,7 +217,7 @@ public class SettingsHelper {
     }
 
     public boolean isAutopaused() {
-        return Boolean.parseBoolean(this.currentSettings[1]);
+        return Boolean.parseBoolean(this.currentSettings[MySettingsFragment.PREF_AUTO_PAUSE]);
     }
 
     /**
@@ -252,7 +253,7 @@ public class SettingsHelper {
         return returnArray;
     }
     /**
-     * prefType 0 entries are stored as booleans and the rest as strings, and both come back as
+     * PREF_TYPE_CHECK entries are stored as booleans and the rest as strings, and both come back as
      * strings.
      */
     public static String [] buildPreferenceValues(SharedPreferences sharedPref) {
@@ -261,7 +262,7 @@ public class SettingsHelper {
         // setCurrentSettings cannot read.
         if(sharedPref != null) { //without preferences all values stay null
             for(int i=0; i<mySettings.length; i++) {
-                if(MySettingsFragment.prefType[i]==0) {
+                if(MySettingsFragment.prefType[i]==MySettingsFragment.PREF_TYPE_CHECK) {
                     mySettings[i] = String.valueOf(sharedPref.getBoolean(MySettingsFragment.prefKeys[i], Boolean.parseBoolean(MySettingsFragment.prefDefaults[i])));
                 } else {
                     mySettings[i] = sharedPref.getString(MySettingsFragment.prefKeys[i], MySettingsFragment.prefDefaults[i]);
@@ -292,7 +293,7 @@ public class SettingsHelper {
         myEditor.commit();
     }
     static public void changeSinglePref(int prefKey, String newPreference, SharedPreferences.Editor myEditor) {
-        if(MySettingsFragment.prefType[prefKey]==0) {
+        if(MySettingsFragment.prefType[prefKey]==MySettingsFragment.PREF_TYPE_CHECK) {
             myEditor.putBoolean(MySettingsFragment.prefKeys[prefKey], Boolean.parseBoolean(newPreference));
         } else {
             myEditor.putString(MySettingsFragment.prefKeys[prefKey], newPreference);
