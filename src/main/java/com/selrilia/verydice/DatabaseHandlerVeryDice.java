@@ -221,7 +221,7 @@ public class DatabaseHandlerVeryDice extends SQLiteOpenHelper {
                 {
                     // The value was written as text by addArray, and SQLite converts it back on
                     // getInt.
-                    returnArray[(int)cursor.getInt(0)] = cursor.getInt(1);
+                    returnArray[cursor.getInt(0)] = cursor.getInt(1);
                 } 
                 while (cursor.moveToNext());
                 
@@ -324,7 +324,7 @@ public class DatabaseHandlerVeryDice extends SQLiteOpenHelper {
                 do 
                 {
                     // Any text other than "true" reads as false.
-                    returnArray[(int)cursor.getInt(0)] = 
+                    returnArray[cursor.getInt(0)] = 
                             Boolean.parseBoolean(cursor.getString(1));
                 } while (cursor.moveToNext());
                     

@@ -472,7 +472,7 @@ public class MySettingsFragment extends PreferenceFragment
 
         // The preferences resource must contain the key "button_yahtzee". Without it, button1 is
         // null and the next line throws NullPointerException.
-        Preference button1 = (Preference) findPreference("button_yahtzee");
+        Preference button1 = findPreference("button_yahtzee");
         button1.setOnPreferenceClickListener(this);
     }
 
@@ -554,7 +554,7 @@ public class MySettingsFragment extends PreferenceFragment
         //   to be found here
         // this routine sets any given text
         if (myPref == null) {
-            myPref = (Preference) findPreference(targetPrefKey);
+            myPref = findPreference(targetPrefKey);
         }
         if (myPref != null) {
             myPref.setTitle(displayText);

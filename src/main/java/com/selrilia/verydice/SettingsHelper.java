@@ -166,7 +166,7 @@ public class SettingsHelper {
 
     public boolean isFixable() {
         // Only the exact string "true" counts.
-        return (this.currentSettings[MySettingsFragment.PREF_ALLOW_SELECTION].equals("true"))?true:false;
+        return this.currentSettings[MySettingsFragment.PREF_ALLOW_SELECTION].equals("true");
     }
 
     /**
