@@ -241,7 +241,7 @@ public class DiceFragment extends Fragment implements View.OnClickListener, View
                     break;
                 default:
                 }  //switch
-            } else if(!actReference.getDiceRollTrigered() && actReference.getSettingsHelper().isAutopaused()) {
+            } else if(!actReference.getDiceRollTriggered() && actReference.getSettingsHelper().isAutopaused()) {
                 playButton.setEnabled(true);
 
                 if(actReference.isCharged()) {

@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 	private DiceRollTask myDiceRollTask = null;
 	private SensorManager mSensorManager;
 	private Sensor mSensor=null;
-	private boolean addAlreadyShown = false;
+	private boolean adAlreadyShown = false;
 	private boolean diceRollTriggered = false;
 	CollectionFragment collFragment=null;
 	
@@ -195,7 +195,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 			firstThrowDone = savedInstanceState.getBoolean(INST_KEY_FIRST_THROW_DONE);
 			gameParcel = savedInstanceState.getParcelable(INST_KEY_GAME_PARCEL);
 			// don't show advertisment when state was restored (e.g. after a rotation)
-			addAlreadyShown = true;
+			adAlreadyShown = true;
 		} else {
 			// restore from db
 			boolean gameWasSaved = readDataFromDb();
@@ -345,7 +345,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
 		// The ad appears on every start, except when the activity was recreated from saved
 		// instance state.
-		if (!addAlreadyShown) AdBuddiz.showAd(this);
+		if (!adAlreadyShown) AdBuddiz.showAd(this);
 	}
 
 	@Override
@@ -962,7 +962,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 	 * stops the rolling and the looping shake sound. After the configured number of throws the
 	 * status moves to DONE.
 	 */
-	public void rollingTerminated(boolean increaseActivePlayer) {
+	public void rollingTerminated(boolean increaseActivePlayerThrow) {
 		diceRollTriggered = false;
 		if (myDiceRollTask.isBusy()) myDiceRollTask.kill();
 		
@@ -972,7 +972,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		}
 		
 		if (gameIsActive()) {
-			if (increaseActivePlayer) {
+			if (increaseActivePlayerThrow) {
 				// only after button press
 				activePlayerThrow++;
 				firstThrowDone = true;
@@ -982,7 +982,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 				setGameStatus(GAME_STAT_DONE);
 			}
 			// from onStop (false) no fragment may be replaced: the left pane keeps what it shows
-			if (hasTwoPanes() && increaseActivePlayer) showCollectionFragment();
+			if (hasTwoPanes() && increaseActivePlayerThrow) showCollectionFragment();
 			updateInfoBar();
 		} else {
 			// Outside a game every finished roll allows fixing dice, whatever the argument.
@@ -992,7 +992,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		if (diceFragment!=null) diceFragment.updateButtons();
 	}
 	
-	public boolean getDiceRollTrigered() {
+	public boolean getDiceRollTriggered() {
 		return diceRollTriggered;
 	}
 	
@@ -1000,7 +1000,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		gameStatus = newGameStatus;
 	}
 	
-	public boolean dicesAraRolling() {
+	public boolean dicesAreRolling() {
 		return myDiceRollTask.isBusy();
 	}	
 	

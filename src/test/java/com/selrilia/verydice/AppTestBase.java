@@ -51,11 +51,11 @@ public abstract class AppTestBase {
 
     /** Waits for a started roll: the roll thread posts its end, which rollingTerminated takes. */
     protected static void awaitRoll(MainActivity activity) throws InterruptedException {
-        for (int i = 0; i < 500 && activity.getDiceRollTrigered(); i++) {
+        for (int i = 0; i < 500 && activity.getDiceRollTriggered(); i++) {
             Thread.sleep(20);
             idle();
         }
-        assertFalse("the roll ended", activity.getDiceRollTrigered());
+        assertFalse("the roll ended", activity.getDiceRollTriggered());
     }
 
     protected static void shake(MainActivity activity) throws InterruptedException {

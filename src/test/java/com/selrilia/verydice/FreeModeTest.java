@@ -51,14 +51,14 @@ public class FreeModeTest extends AppTestBase {
         MainActivity activity = start();
         prefs().edit().putString("pref_dice_speed", "3").commit();
         touch(activity.findViewById(R.id.imageView_btn_shake));
-        for (int i = 0; i < 1000 && !activity.dicesAraRolling(); i++) {
+        for (int i = 0; i < 1000 && !activity.dicesAreRolling(); i++) {
             Thread.sleep(5);
         }
         controller.pause().stop();
-        for (int i = 0; i < 1000 && activity.dicesAraRolling(); i++) {
+        for (int i = 0; i < 1000 && activity.dicesAreRolling(); i++) {
             Thread.sleep(5);
         }
-        assertFalse(activity.dicesAraRolling());
+        assertFalse(activity.dicesAreRolling());
         controller.restart().resume();
 
         activity.getDiceValues()[0] = 0;
@@ -129,10 +129,10 @@ public class FreeModeTest extends AppTestBase {
         MainActivity activity = start();
 
         accelerate(activity, sensor, 0f, 7f, 0f);
-        assertFalse(activity.getDiceRollTrigered());
+        assertFalse(activity.getDiceRollTriggered());
 
         accelerate(activity, sensor, 0f, -9f, 0f);
-        assertTrue(activity.getDiceRollTrigered());
+        assertTrue(activity.getDiceRollTriggered());
         awaitRoll(activity);
     }
 
@@ -144,7 +144,7 @@ public class FreeModeTest extends AppTestBase {
         assertTrue(shadowOf(activitySensors).hasListener(activity, sensor));
 
         accelerate(activity, sensor, 30f, 30f, 30f);
-        assertFalse(activity.getDiceRollTrigered());
+        assertFalse(activity.getDiceRollTriggered());
     }
 
     /** The device reports a linear acceleration to the listeners of the activity's sensor manager. */
