@@ -1129,11 +1129,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 			if (getActiveUserDiceValues()[categoryId].equals("")) {
 				
 				if (setDices(getActiveUserDiceValues(),getOrderedDiceValues(),categoryId)){
-					if (hasTwoPanes()) showCollectionFragment();
-					else
-			        {
-						showCollectionFragment();
-			        }
+					showCollectionFragment();
 					if (mySettingsHelper.getNumberOfPlayer()>1) {
 						setGameStatus(GAME_STAT_PAUSE);
 					} else {
